@@ -17,6 +17,7 @@ import br.com.miletix.scanntech.domain.scanntech.parametro.ParametroBs;
 import br.com.miletix.scanntech.service.agent.ServicoAtualizacao;
 
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
 import org.springframework.context.annotation.EnableAspectJAutoProxy;
@@ -26,6 +27,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter
 
 @EnableWebMvc
 @Configuration
+@ComponentScan("br.com.miletix.scanntech")
 @EnableAspectJAutoProxy
 @EnableScheduling
 public class SpringConfiguration extends WebMvcConfigurerAdapter {

@@ -2,8 +2,10 @@ package br.com.miletix.scanntech.service.interceptor;
 
 import br.com.miletix.scanntech.domain.framework.interceptor.AuthenticationInterceptor;
 
+import org.aspectj.lang.annotation.Aspect;
 import org.springframework.stereotype.Component;
 
+@Aspect
 @Component
 public class ScanntechAuthentication extends AuthenticationInterceptor {
 

@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Classe responsável por desviar chamadas dos controllers
@@ -14,7 +15,7 @@ import org.aspectj.lang.annotation.Around;
  */
 public abstract class AuthenticationInterceptor {
 
-	// TODO Ajustar erro "field is never assigned"
+	@Autowired
 	private SessionController session;
 	
 	protected abstract String[] getMethodsPermissions();
