@@ -5,6 +5,7 @@ import br.com.miletix.pcf.basic.models.ModelError;
 import br.com.miletix.scanntech.domain.event.ScanntechFlywayEvent;
 import br.com.miletix.scanntech.domain.framework.dao.Dao;
 import br.com.miletix.scanntech.domain.framework.dao.PostgreDataSourceController;
+import br.com.miletix.scanntech.domain.framework.dao.ScanntechFlyway;
 import br.com.miletix.scanntech.domain.framework.key.Keys;
 import br.com.miletix.scanntech.domain.framework.mensagem.Mensagens;
 import br.com.miletix.scanntech.domain.framework.util.ModelUtils;
@@ -25,6 +26,7 @@ import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationEventPublisher;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Controller;
 
 import com.zaxxer.hikari.HikariDataSource;
@@ -46,6 +48,10 @@ public class ConfiguracaoBs {
 
 	@Autowired
 	private ConfigPropertiesBs configPropertiesBs;
+
+	@Lazy
+	@Autowired
+	private ScanntechFlyway scanntechFlyway;
 
 	private Dao dao;
 
@@ -99,6 +105,8 @@ public class ConfiguracaoBs {
 		try {
 			gravarConfiguracao(conexao);
 			fecharDao();
+			// A connection saved after the first migration of this run is migrated too.
+			scanntechFlyway.setMigrated(false);
 			publisher.publishEvent(new ScanntechFlywayEvent(this));
 			return ModelUtils.criarModelRetornoSucessoComMensagem(Mensagens.CONFIGURACAO_SALVA_COM_SUCESSO);
 		} catch (Exception e) {
