@@ -41,7 +41,7 @@ public class DataOfertaBuilder implements Builder<Model, Model> {
 		param.put("dataFinal", dataFinalBr);
 
 		String horaFinal = arraysDataHoraFinal[1].substring(0, arraysDataHoraFinal[1].indexOf(".")).substring(0,
-				arraysDataHoraInicial[1].lastIndexOf(':'));
+				arraysDataHoraFinal[1].lastIndexOf(':'));
 		param.put("horaFinal", horaFinal.trim());
 
 		return param;
