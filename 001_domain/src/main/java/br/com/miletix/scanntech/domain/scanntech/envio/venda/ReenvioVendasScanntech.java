@@ -46,9 +46,11 @@ public class ReenvioVendasScanntech extends AbstractEnvioVendaScanntech {
     protected Model getVendas(Model lote) {
         LoggerHelper.info(getClass(), "INICIO-REENVIOVENDASSCANNTECH-GETVENDAS");
         // The setters must run before inicializarConsulta, because the query reads the lote's
-        // fecha and codigoCaja from this shared bean.
+        // fecha and codigoCaja from this shared bean. A lote asks for the whole day, so no sale
+        // set by an earlier resend from history narrows it.
         consultaReenvioVenda.setDataVendas(lote.getString("fecha"));
         consultaReenvioVenda.setCodigoCaixa(lote.getString("codigoCaja"));
+        consultaReenvioVenda.setIdRegistro(null);
         LoggerHelper.info(getClass(), "FIM-REENVIOVENDASSCANNTECH-GETVENDAS");
         return consultaReenvioVenda.inicializarConsulta();
     }
