@@ -117,7 +117,8 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
         vendasPorCaixa.parallelStream().forEach(vendaPorCaixa -> {
             String codigoCaixa = vendaPorCaixa.getString("codigoCaixa");
             ListModel vendas = vendaPorCaixa.getListModel("vendas");
-            enviarDadosScanntechEmLote(vendas, codigoCaixa, parametros, false);
+            // Each caixa gets its own copy, because the send writes its codigoCaixa into it.
+            enviarDadosScanntechEmLote(vendas, codigoCaixa, Models.newModel().copy(parametros), false);
         });
         Mensagens.addMsgLogInfo(getClass(), "Finalizou envio de vendas scanntech");
         Mensagens.addMsgLogInfo(getClass(), "Vendas a atualizar: " + vendasParaAtualizar.size());
@@ -172,7 +173,7 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
         historicoVendaScanntech.salvarHistoricoEmLote(venda, idFilial, msgErro, idLote);
     }
 
-    private void addVendaParaAtualizar(Model venda, String codigoCaixa, String idFilial, String idLote) {
+    private synchronized void addVendaParaAtualizar(Model venda, String codigoCaixa, String idFilial, String idLote) {
         Model vendaParaAtualizar = Models.newModel();
         vendaParaAtualizar.add("codigoCaixa", codigoCaixa);
         // " - ".trim() is "-", so this strips every hyphen, e.g. "123-45" becomes "12345".
