@@ -2,6 +2,7 @@ package br.com.miletix.scanntech.service;
 
 import br.com.miletix.scanntech.domain.framework.key.Keys;
 import br.com.miletix.scanntech.domain.framework.mensagem.Mensagens;
+import br.com.miletix.scanntech.domain.framework.util.PastaArquivoSoUtils;
 import br.com.miletix.scanntech.shared.server.Model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +28,14 @@ class UsuarioFsTest extends TesteIntegracao {
         Model logado = ler(mvc.perform(get("/usuario/obterUsuarioLogado").session(sessao)).andExpect(status().isOk()));
         assertEquals("ADMIN", logado.get(Keys.USUARIO));
         assertEquals(true, logado.get(Keys.AUTENTICADO));
+    }
+
+    @Test
+    void primeiroAcessoAutenticaComAsCredenciaisIniciais() throws Exception {
+        Files.deleteIfExists(Path.of(PastaArquivoSoUtils.getCaminhoPastaArquivo(), "configuser.scanntech"));
+        Model retorno = enviar(new MockHttpSession(), "/usuario/autenticar", Map.of(Keys.USUARIO, "ADMIN", Keys.SENHA, Keys.SENHA_PADRAO));
+        assertEquals(true, retorno.get(Keys.RETORNO));
+        assertEquals(true, retorno.getModel(Keys.PARAMETRO_RETORNO).get(Keys.CONFIG_INICIAL));
     }
 
     @Test
