@@ -11,7 +11,11 @@ SELECT id_historico_envio_scanntech AS "idHistoricoEnvioScanntech",
        quantidade_envio AS "quantidadeEnvio",
        data_processamento AS "dataProcessamento"
   FROM historico_envio_scanntech
+ WHERE 1 = 1
+<#if status?? && status != "TODOS">
+   AND status = :status
+</#if>
 <#if tipoEnvio??>
- WHERE tipo_envio = :tipoEnvio
+   AND tipo_envio = :tipoEnvio
 </#if>
  ORDER BY data_processamento DESC, id_historico_envio_scanntech DESC
