@@ -2,6 +2,7 @@ package br.com.miletix.scanntech.service;
 
 import br.com.miletix.scanntech.domain.framework.key.Keys;
 import br.com.miletix.scanntech.domain.framework.mensagem.Mensagens;
+import br.com.miletix.scanntech.domain.framework.util.PastaArquivoSoUtils;
 import br.com.miletix.scanntech.service.agent.ServicoAtualizacao;
 import br.com.miletix.scanntech.shared.server.ListModel;
 import br.com.miletix.scanntech.shared.server.Model;
@@ -13,6 +14,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -189,6 +192,17 @@ class EnvioScanntechTest extends TesteComServidores {
 
         Model caixas = enviar(sessao, "/caixa/listarCaixas", Map.of());
         assertEquals(List.of("1", "2"), valores(caixas.getListModel(Keys.MODEL_RETORNO), Keys.CODIGO_CAIXA));
+    }
+
+    @Test
+    void bancoNaoConfiguradoNaoEnvia() throws Exception {
+        Files.delete(Path.of(PastaArquivoSoUtils.getCaminhoPastaArquivo(), "configbanco.scanntech"));
+        servicoAtualizacao.iniciarEnvioDados();
+        servicoAtualizacao.iniciarEnvioDadosOfertaScanntech();
+
+        assertTrue(servidores.getMovimentosRecebidos().isEmpty());
+        assertTrue(servidores.getOfertas().isEmpty());
+        assertTrue(enviar(sessao, "/configuracao/obterConfiguracao", Map.of()).getModel(Keys.PARAMETRO_RETORNO).isEmpty());
     }
 
     @Test
