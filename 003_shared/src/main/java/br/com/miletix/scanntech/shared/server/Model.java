@@ -141,16 +141,17 @@ public class Model extends HashMap<String, Object> {
 									if (field.isEmpty()) {
 										continue;
 									}
-									field = field.replace(":", "=");
-									String[] entryData = field.split("=");
+									// Split at the first ':' or '=' only, so a value such as
+									// 10:30 is kept whole.
+									String[] entryData = field.split("[:=]", 2);
 									String fieldName = entryData[0].trim();
 									String fieldValue = "";
-									if (entryData.length > 1) {
+									if (entryData.length > 1 && !entryData[1].isEmpty()) {
 										fieldValue = entryData[1].trim();
 										model.put(fieldName, fieldValue);
-									} else if (str.contains(fieldName + "={")) {
-										// A name with no value, followed in the text by "={",
-										// names the block that comes next.
+									} else if (str.contains(fieldName + "={") || str.contains(fieldName + ":{")) {
+										// A name with no value, followed in the text by "={" or
+										// ":{", names the block that comes next.
 										nextHeader = entryData[0].trim();
 									} else {
 										model.put(fieldName, null);
@@ -168,15 +169,14 @@ public class Model extends HashMap<String, Object> {
 								objHeader = nextHeader;
 							}
 						} else {
-							// Flat form: ':' is treated as '=', values are trimmed strings, and a
-							// name without a value maps to null.
+							// Flat form: the first ':' or '=' separates name and value, values are
+							// trimmed strings, and a name without a value maps to null.
 							String[] split = str.split(",");
 							for (String field : split) {
-								field = field.replace(":", "=");
-								String[] fieldEntryData = field.split("=");
+								String[] fieldEntryData = field.split("[:=]", 2);
 								String fieldName = fieldEntryData[0].trim();
 								String fieldValue = "";
-								if (fieldEntryData.length > 1) {
+								if (fieldEntryData.length > 1 && !fieldEntryData[1].isEmpty()) {
 									fieldValue = fieldEntryData[1].trim();
 									newModel.put(fieldName, fieldValue);
 								} else {

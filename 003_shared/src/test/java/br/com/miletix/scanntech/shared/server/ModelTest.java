@@ -36,6 +36,16 @@ class ModelTest {
     }
 
     @Test
+    void elementoEmTextoGuardaValorComDoisPontosEAninhadoComDoisPontos() {
+        Model horario = new Model().add("hora", "10:30");
+        Model model = new Model().add("itens", new ArrayList<>(List.of(horario, "{\"a\":1,\"b\":{\"c\":2}}")));
+        ListModel itens = model.getListModel("itens");
+        assertEquals("10:30", itens.get(0).get("hora"));
+        assertEquals("1", itens.get(1).get("a"));
+        assertEquals("2", itens.get(1).getModel("b").get("c"));
+    }
+
+    @Test
     void mapaAninhadoViraModelEDatasAceitamTresFormas() {
         LinkedHashMap<String, Object> detalhes = new LinkedHashMap<>();
         detalhes.put("paga", 2);
