@@ -10,7 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.format.TextStyle;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +44,8 @@ class DateUtilsTest {
         assertNull(DateUtils.toDateBR("2026-12-10"));
         assertEquals("1", DateUtils.diaDaSemana(DateUtils.toDateBR("13/12/2026")));
         assertEquals("2", DateUtils.diaDaSemana(DateUtils.toDateBR("14/12/2026")));
+        assertEquals(DayOfWeek.SUNDAY.getDisplayName(TextStyle.FULL, Locale.getDefault()),
+                DateUtils.formatDate(DateUtils.toDateBR("13/12/2026"), DateUtils.Pattern.EEEE));
     }
 
     @Test

@@ -17,7 +17,7 @@ public class DateUtils {
 	 */
 	public enum Pattern {
 		U("u"),
-		EEEE("eeee"),
+		EEEE("EEEE"),
 		YYYY("yyyy"),	
 		DDMMYYYY("ddMMyyyy"),
 		DDMMYY("ddMMyy"),
@@ -237,12 +237,12 @@ public class DateUtils {
 	}
 	
 	/**
-	 * The text must be dd/MM/yyyy HH:mm:ss. It is read in the JVM default zone and printed in
-	 * timezone, so the wall-clock time shifts when the two differ.
+	 * The text must be dd/MM/yyyy HH:mm:ss; any other text gives null. It is read in the JVM
+	 * default zone and printed in timezone, so the wall-clock time shifts when the two differ.
 	 */
 	public static String fromDateBrToISO8601UTC(String date, String timezone) {
 		Date dataVenda = toDate(date.trim(), DateUtils.Pattern.DD_MM_YYYY_HH_MM_SS);
-		return toISO8601UTC(dataVenda, timezone).trim();
+		return dataVenda == null ? null : toISO8601UTC(dataVenda, timezone).trim();
 	}
 	
 	/**
