@@ -234,7 +234,7 @@ class MotorOfertaSimulado implements HttpHandler {
 
     private static boolean emOferta(Map<String, Object> oferta, String codigoBarras, LocalDate dia) {
         return !dia.isBefore(paraData(oferta.get("dataInicial"))) && !dia.isAfter(paraData(oferta.get("dataFinal")))
-                && lista(oferta.get("produtos")).stream().anyMatch(p -> codigoBarras.equals(texto(p, "codigoBarras")));
+                && lista(oferta.get("produtos")).stream().anyMatch(p -> texto(p, "codigoBarras").equals(codigoBarras));
     }
 
     synchronized List<Map<String, Object>> getOfertas() {

@@ -126,9 +126,15 @@ class ScanntechSimulado implements HttpHandler {
     }
 
     /**
-     * A movement is refused when its total differs from the sum of its payments, at 2 places.
+     * A movement is refused when an item has no barcode, or when its total differs from the sum of
+     * its payments, at 2 places.
      */
     private static String recusa(Map<String, Object> movimento) {
+        for (Map<String, Object> detalle : lista(movimento.get("detalles"))) {
+            if (texto(detalle, "codigoBarras") == null) {
+                return "El artículo " + texto(detalle, "codigoArticulo") + " no tiene código de barras";
+            }
+        }
         BigDecimal total = decimal(movimento.get("total")).setScale(2, RoundingMode.HALF_UP);
         BigDecimal pagos = lista(movimento.get("pagos")).stream().map(p -> decimal(p.get("importe")))
                 .reduce(BigDecimal.ZERO, BigDecimal::add).setScale(2, RoundingMode.HALF_UP);

@@ -1,8 +1,10 @@
 package br.com.miletix.scanntech.service;
 
+import br.com.miletix.pcf.basic.exception.PCFException;
 import br.com.miletix.scanntech.domain.framework.key.Keys;
 import br.com.miletix.scanntech.domain.framework.mensagem.Mensagens;
 import br.com.miletix.scanntech.domain.framework.util.PastaArquivoSoUtils;
+import br.com.miletix.scanntech.domain.framework.util.RestUtils;
 import br.com.miletix.scanntech.service.agent.ServicoAtualizacao;
 import br.com.miletix.scanntech.shared.server.ListModel;
 import br.com.miletix.scanntech.shared.server.Model;
@@ -10,6 +12,7 @@ import br.com.miletix.scanntech.shared.server.Model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -32,28 +35,49 @@ class EnvioScanntechTest extends TesteComServidores {
         servicoAtualizacao.iniciarEnvioDados();
 
         Map<String, Map<String, Object>> movimentos = movimentosPorNumero();
-        assertTrue(movimentos.keySet().containsAll(List.of("1001", "1002", "2001", "-2001", "1003")), movimentos.keySet().toString());
+        assertTrue(movimentos.keySet().containsAll(List.of("1001", "1002", "2001", "-2001", "1003", "2002")), movimentos.keySet().toString());
         assertEquals("1", movimentos.get("1001").get("caja"));
         assertEquals("2", movimentos.get("-2001").get("caja"));
         assertEquals("2026-12-10T09:15:00.000-0300", movimentos.get("1001").get("fecha"));
-        assertFalse(movimentos.containsKey("2002"));
+        assertFalse(movimentos.containsKey("2003"));
 
         Model enviada = historicoDoRegistro("5001", "1001");
         assertEquals("SUCESSO", enviada.get(Keys.STATUS));
         assertEquals(FILIAL, enviada.get(Keys.ID_FILIAL));
         List<Object> marcadas = valores(servidores.getVendasEnviadas(), "numeroCupomNfce");
-        assertTrue(marcadas.containsAll(List.of("1001", "1002", "2001", "1003")), marcadas.toString());
-        assertFalse(marcadas.contains("2002"));
+        assertTrue(marcadas.containsAll(List.of("1001", "1002", "2001", "1003", "2002")), marcadas.toString());
+        assertFalse(marcadas.contains("2003"));
+        // Each register's sales are marked with the lote id of its own batch.
+        for (Model venda : List.of(enviada, historicoDoRegistro("5004", "2002"))) {
+            Object loteMarcado = servidores.getVendasEnviadas().stream().filter(v -> venda.get("numeroCupom").equals(v.get(Keys.NUMERO_CUPOM_NFCE)))
+                    .findFirst().orElseThrow().get(Keys.ID_LOTE);
+            assertEquals(venda.get(Keys.ID_LOTE), loteMarcado);
+        }
     }
 
     @Test
     void loteComErroGuardaAMensagemENaoMarcaAVenda() throws Exception {
         servicoAtualizacao.iniciarEnvioDados();
 
-        Model recusada = historicoDoRegistro("5004", "2002");
+        Model recusada = historicoDoRegistro("5006", "2003");
         assertEquals("ERRO", recusada.get(Keys.STATUS));
-        assertEquals("El total 100.00 no coincide con los pagos 99.99", recusada.get(Keys.MENSAGEM_ERRO));
-        assertFalse(valores(servidores.getVendasEnviadas(), "numeroCupomNfce").contains("2002"));
+        assertEquals("El artículo 19 no tiene código de barras", recusada.get(Keys.MENSAGEM_ERRO));
+        assertFalse(valores(servidores.getVendasEnviadas(), "numeroCupomNfce").contains("2003"));
+
+        // Sent again alone, the movement is refused with 400: the resend reports the error.
+        Model retorno = enviar(sessao, "/historicoEnvioScanntech/reenviarProcessoScanntech", Map.of(
+                Keys.ID_HISTORICO_ENVIO_SCANNTECH, recusada.get(Keys.ID_HISTORICO_ENVIO_SCANNTECH),
+                Keys.TIPO_ENVIO, recusada.get(Keys.TIPO_ENVIO), Keys.DADOS_ENVIO, recusada.get(Keys.DADOS_ENVIO)));
+        assertEquals(false, retorno.get(Keys.RETORNO), retorno.toString());
+        assertEquals("ERRO", historicoDoRegistro("5006", "2003").get(Keys.STATUS));
+        assertFalse(valores(servidores.getVendasEnviadas(), "numeroCupomNfce").contains("2003"));
+    }
+
+    @Test
+    void respostaDeErroDoMotorDepoisDeChamarAScanntechLancaExcecao() throws Exception {
+        servicoAtualizacao.iniciarEnvioDadosOfertaScanntech();
+        String url = "http://localhost:" + servidores.getPortaMotor() + "/motordeoferta/services/servico/inexistente";
+        assertThrows(PCFException.class, () -> RestUtils.post(url, new Model()));
     }
 
     @Test
@@ -61,15 +85,19 @@ class EnvioScanntechTest extends TesteComServidores {
         servicoAtualizacao.iniciarEnvioDados();
         Map<String, Map<String, Object>> movimentos = movimentosPorNumero();
 
-        // A line discount larger than the line is spread per unit: 5.00 over 2 units.
+        // A line discount larger than the line is spread per unit: 5.00 over 2 units, then 9.00
+        // over 1 unit; the total and the total discount add up the lines.
         Map<String, Object> comDesconto = movimentos.get("1002");
-        assertEquals(0, decimal(comDesconto.get("total")).compareTo(new BigDecimal("21.01")));
-        assertEquals(0, decimal(comDesconto.get("descuentoTotal")).compareTo(new BigDecimal("4.39")));
-        Map<?, ?> biscoito = ((List<Map<?, ?>>) comDesconto.get("detalles")).stream()
-                .filter(d -> "7891000800802".equals(d.get("codigoBarras"))).findFirst().orElseThrow();
-        assertEquals(0, decimal(biscoito.get("descuento")).compareTo(new BigDecimal("2.50")));
-        assertEquals(0, decimal(biscoito.get("importe")).compareTo(new BigDecimal("-0.50")));
-        assertEquals(0, decimal(((List<Map<?, ?>>) comDesconto.get("pagos")).get(0).get("importe")).compareTo(new BigDecimal("21.01")));
+        assertEquals(0, decimal(comDesconto.get("total")).compareTo(new BigDecimal("20.00")));
+        assertEquals(0, decimal(comDesconto.get("descuentoTotal")).compareTo(new BigDecimal("13.39")));
+        List<Map<?, ?>> detalhes = (List<Map<?, ?>>) comDesconto.get("detalles");
+        assertEquals(List.of("17.01", "-0.50", "-1.01", "4.50"), detalhes.stream().map(d -> decimal(d.get("importe")).setScale(2).toPlainString()).toList());
+        assertEquals(0, decimal(detalhes.get(1).get("descuento")).compareTo(new BigDecimal("2.50")));
+        assertEquals(0, decimal(((List<Map<?, ?>>) comDesconto.get("pagos")).get(0).get("importe")).compareTo(new BigDecimal("20.00")));
+
+        // Several payments keep their own amounts.
+        List<Map<?, ?>> pagos = (List<Map<?, ?>>) movimentos.get("2002").get("pagos");
+        assertEquals(List.of("50.00", "30.00", "20.00"), pagos.stream().map(p -> decimal(p.get("importe")).setScale(2).toPlainString()).toList());
 
         // A cancelled sale not sent before goes first as a sale, then as its cancellation.
         List<Object> numerosCaixa2 = valores(servidores.getMovimentosRecebidos(), Keys.NUMERO);
@@ -109,7 +137,7 @@ class EnvioScanntechTest extends TesteComServidores {
 
         servicoAtualizacao.reenvioMovimentoVendasScanntech();
 
-        Model reenviada = historicoDoRegistro("5004", "2002");
+        Model reenviada = historicoDoRegistro("5006", "2003");
         assertTrue(reenviada.getInteger(Keys.QUANTIDADE_ENVIO) >= 2, reenviada.toString());
         assertEquals("1", String.valueOf(historicoDoRegistro("5005", "1003").get(Keys.QUANTIDADE_ENVIO)));
     }

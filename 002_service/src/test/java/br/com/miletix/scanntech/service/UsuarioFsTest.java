@@ -4,6 +4,8 @@ import br.com.miletix.scanntech.domain.framework.key.Keys;
 import br.com.miletix.scanntech.domain.framework.mensagem.Mensagens;
 import br.com.miletix.scanntech.domain.framework.util.PastaArquivoSoUtils;
 import br.com.miletix.scanntech.shared.server.Model;
+import br.com.miletix.scanntech.shared.session.SessionController;
+import br.com.miletix.scanntech.shared.session.SessionListener;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,10 +16,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import javax.servlet.http.HttpSessionEvent;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 class UsuarioFsTest extends TesteIntegracao {
+
+    @Autowired
+    private SessionController sessionController;
 
     @Test
     void autenticaComSenhaPadraoEGuardaUsuarioNaSessao() throws Exception {
@@ -79,6 +87,14 @@ class UsuarioFsTest extends TesteIntegracao {
         MockHttpSession sessao = logar();
         postar(sessao, "/usuario/efetuar-loggoff", Map.of()).andExpect(status().isOk());
         assertTrue(sessao.isInvalid());
+    }
+
+    @Test
+    void sessaoExpiradaSaiDoRegistroDeSessoes() throws Exception {
+        MockHttpSession sessao = logar();
+        int ativas = sessionController.getTotalSessoesAtivas();
+        new SessionListener().sessionDestroyed(new HttpSessionEvent(sessao));
+        assertEquals(ativas - 1, sessionController.getTotalSessoesAtivas());
     }
 
     @Test

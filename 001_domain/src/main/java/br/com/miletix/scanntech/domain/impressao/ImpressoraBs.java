@@ -8,6 +8,8 @@ import java.io.InputStream;
 
 import javax.inject.Named;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Business Service
  *
@@ -17,8 +19,8 @@ import javax.inject.Named;
 public class ImpressoraBs {
 
 	/**
-	 * The one Ireport instance serves every call here. Each imprimir always calls fillReport
-	 * before getFile on it.
+	 * The one Ireport instance serves every call here, one call at a time. Each imprimir always
+	 * calls fillReport before getFile on it.
 	 */
 	private Ireport ireport = new Ireport();
 
@@ -52,11 +54,15 @@ public class ImpressoraBs {
 	 * @param nomeArquivoIreport nome do arquivo jasper
 	 * @return o arquivo gerado
 	 */
-	private File imprimir(Model dadosImpressao, String nomeArquivoIreport) {
+	private synchronized File imprimir(Model dadosImpressao, String nomeArquivoIreport) {
 
 		InputStream caminhoArquivo = getCaminhoArquivo(nomeArquivoIreport);
 
-		ireport.fillReport(dadosImpressao, caminhoArquivo);
+		try {
+			ireport.fillReport(dadosImpressao, caminhoArquivo);
+		} finally {
+			IOUtils.closeQuietly(caminhoArquivo);
+		}
 
 		return ireport.getFile();
 	}
@@ -64,11 +70,15 @@ public class ImpressoraBs {
 	/**
 	 * This works like the two-argument version but also passes the list names on to fillReport.
 	 */
-	private File imprimir(Model dadosImpressao, String nomeArquivoIreport, String... nomeDasListasImpressao) {
+	private synchronized File imprimir(Model dadosImpressao, String nomeArquivoIreport, String... nomeDasListasImpressao) {
 
 		InputStream caminhoArquivo = getCaminhoArquivo(nomeArquivoIreport);
 
-		ireport.fillReport(dadosImpressao, caminhoArquivo, nomeDasListasImpressao);
+		try {
+			ireport.fillReport(dadosImpressao, caminhoArquivo, nomeDasListasImpressao);
+		} finally {
+			IOUtils.closeQuietly(caminhoArquivo);
+		}
 
 		return ireport.getFile();
 	}

@@ -13,8 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,7 +31,7 @@ public class FreemarkerTemplate {
 	 * Holds one Configuration per base class, created on first use and kept for as long as the
 	 * class is loaded.
 	 */
-	private final static Map<Class<?>, Configuration> CONFIGS = new HashMap<>();
+	private final static Map<Class<?>, Configuration> CONFIGS = new ConcurrentHashMap<>();
 
 	private FreemarkerTemplate() {
 		super();

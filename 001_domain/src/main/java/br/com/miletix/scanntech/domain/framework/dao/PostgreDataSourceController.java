@@ -26,9 +26,10 @@ public class PostgreDataSourceController {
 
 	/**
 	 * Every call reloads settings from conf, which clears dataSource, so each call creates a new
-	 * pool.
+	 * pool. Calls run one at a time, so no other call clears or replaces the pool before it is
+	 * handed on.
 	 */
-	public static Dao getDao(Model conf) {
+	public static synchronized Dao getDao(Model conf) {
 		setDataSource(conf);
 		return new DaoImpl(PostgreDataSourceController.dataSource);
 	}
@@ -73,7 +74,7 @@ public class PostgreDataSourceController {
 		return PostgreDataSourceController.dataSource;
 	}
 
-	public static void changeDataConnection(String host, String port, String database, String username,
+	public static synchronized void changeDataConnection(String host, String port, String database, String username,
 			String password) {
 
 		setHost(host);

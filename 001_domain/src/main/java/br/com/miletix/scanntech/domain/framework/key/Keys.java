@@ -65,8 +65,8 @@ public class Keys {
      */
     public static final String COMPLEMENTO_URL_ENVIO_VENDA_LOTE = COMPLEMENTO_URL_ENVIO_VENDA + "/lotes";
     public static final String COMPLEMENTO_URL_ENVIO_FECHAMENTO_DIARIO = "/cierresDiarios";
-    public static final String COMPLEMENTO_URL_SOLICITACAO_ENVIOS_MOVIMENTOS = "/movimientos ";
-    public static final String COMPLEMENTO_URL_SOLICITACAO_ENVIOS_FECHAMENTOS_DIARIOS = "/cierresDiarios ";
+    public static final String COMPLEMENTO_URL_SOLICITACAO_ENVIOS_MOVIMENTOS = "/movimientos";
+    public static final String COMPLEMENTO_URL_SOLICITACAO_ENVIOS_FECHAMENTOS_DIARIOS = "/cierresDiarios";
     public static final String CONTENT_TYPE = "Content-Type";
     public static final String CODIGO_OFERTA_TERCEIROS = "codigoOfertaTerceiros";
     public static final String CONDICIONES = "condiciones";

@@ -42,8 +42,8 @@ public abstract class RestClient {
     public static final String SUCCESS = "success";
 
     /**
-     * Built once and then returned by both getTemplate overloads. The credentials of whichever
-     * call built it stay in effect for all later calls.
+     * Built once and then returned by getTemplate. A call with credentials gets a template of its
+     * own.
      */
     private RestTemplate restTemplate;
 
@@ -63,17 +63,16 @@ public abstract class RestClient {
     }
     
     /**
-     * Credentials are only applied if this call is the one that builds the template.
+     * Builds a template with these credentials on every call, apart from the shared one.
      */
     protected RestTemplate getTemplate(String usuario, String senha) {
-        if (restTemplate == null) {
-            try {
-                restTemplate = new RestTemplate(getClientHttpRequestFactory(usuario, senha));
-            } catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException ex) {
-                LoggerHelper.info(getClass(), "Não foi possível criar o resttemplate");
-            }
+        RestTemplate templateComCredenciais = null;
+        try {
+            templateComCredenciais = new RestTemplate(getClientHttpRequestFactory(usuario, senha));
+        } catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException ex) {
+            LoggerHelper.info(getClass(), "Não foi possível criar o resttemplate");
         }
-        return restTemplate;
+        return templateComCredenciais;
     }
     
     private ClientHttpRequestFactory getClientHttpRequestFactory(String usuario, String senha)throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {

@@ -33,9 +33,8 @@ import org.springframework.web.client.RestTemplate;
 public final class RestUtils {
 
     /**
-     * All static calls share one RestTemplate, created on first use. Its error handler is
-     * whichever one getTemplate(handler) set last. So once any basic-auth call has run, post, get
-     * and the ListModel request also use RestUtilsExceptionHandler.
+     * All static calls without their own error handler share one RestTemplate, created on first
+     * use, with the default error handler.
      */
     private static RestTemplate restTemplate;
     private static HttpComponentsClientHttpRequestFactory httpRequestFactory;
@@ -54,13 +53,13 @@ public final class RestUtils {
     }
 
     /**
-     * This replaces the error handler on the shared template itself, not on a copy, so the change
-     * stays in effect for every later call.
+     * A template of its own on the shared request factory, so the handler is not left on the
+     * shared template for later calls.
      */
     private static RestTemplate getTemplate(ResponseErrorHandler handler) {
-        restTemplate = getTemplate();
-        restTemplate.setErrorHandler(handler);
-        return restTemplate;
+        RestTemplate template = new RestTemplate(createHttpComponentsClienFactory());
+        template.setErrorHandler(handler);
+        return template;
     }
 
     private static HttpComponentsClientHttpRequestFactory createHttpComponentsClienFactory() {
@@ -205,6 +204,11 @@ public final class RestUtils {
             }
             HttpEntity<Object> httpEntity = obterHttpEntity(param, httpHeaders);
             ResponseEntity<Model> response = req.exchange(getURLBase(url), method, httpEntity, Model.class);
+            // RestUtilsExceptionHandler lets a 4xx other than 401, 407 or 408 through. Unlike the
+            // batch post, these callers take any reply as accepted, so it is raised here.
+            if (response.getStatusCode().is4xxClientError()) {
+                throw new PCFException(ModelError.GENERAL, "HTTP Status code: " + response.getStatusCode() + " - " + response.getBody());
+            }
             return response;
         } catch (HttpStatusCodeException e) {
             HttpStatus httpStatus = e.getStatusCode();
@@ -221,8 +225,6 @@ public final class RestUtils {
     private static ResponseEntity<ListModel> requestWithBasicAuthorizationListModel(String url, Model param, String user, String password, HttpMethod method) {
 
         try {
-            // This uses whatever error handler the shared template holds at the moment, so its
-            // error behaviour depends on earlier calls.
             RestTemplate req = getTemplate();
             HttpHeaders httpHeaders = createHeadersBasicAuthorization(user, password);
             HttpEntity<Object> httpEntity = obterHttpEntity(param, httpHeaders);

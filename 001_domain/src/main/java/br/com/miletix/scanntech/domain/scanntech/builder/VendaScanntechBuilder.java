@@ -137,14 +137,8 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
             ListModel pagamentosScanntech = Models.newListModel();
 
             int numeroPagamentos = pagamentos.size();
-            BigDecimal totalItemParcelado = BigDecimal.ZERO;
-
-            // Several payments split the uncorrected item total (calculaItem) evenly, not the
-            // corrected total. The individual payment amounts are not read. Example: 100.00 over 3
-            // payments gives 33.33 each.
-            if (numeroPagamentos > 1) {
-                totalItemParcelado = calculaItem(venda, vendaScanntech).divide(BigDecimal.valueOf(numeroPagamentos), 2, RoundingMode.HALF_UP);
-            }
+            // Sum of the payments already built, each with its own amount (valorTotal).
+            BigDecimal totalPagamentosAnteriores = BigDecimal.ZERO;
 
             for (Model pagamento : pagamentos) {
                 Model pagamentoScanntech = Models.newModel();
@@ -159,12 +153,15 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
                 pagamentoScanntech.add("bin", null);
                 pagamentoScanntech.add("codigoTarjeta", null);
 
-                // A single payment carries the corrected sale total from
-                // calculaValorComDescontoCorreto.
-                if (numeroPagamentos == 1) {
-                    pagamentoScanntech.add("importe", total.setScale(2, RoundingMode.HALF_UP));
+                // The last payment, or the only one, carries what is left of the corrected sale
+                // total from calculaValorComDescontoCorreto, so the payments add up to the total.
+                // Example: 50.00, 30.00 and 20.00 of a 100.00 sale stay as they are.
+                if (pagamentosScanntech.size() == numeroPagamentos - 1) {
+                    pagamentoScanntech.add("importe", total.subtract(totalPagamentosAnteriores).setScale(2, RoundingMode.HALF_UP));
                 } else {
-                    pagamentoScanntech.add("importe", totalItemParcelado.setScale(2, RoundingMode.HALF_UP));
+                    BigDecimal valorPagamento = pagamento.getBigDecimal("valorTotal").setScale(2, RoundingMode.HALF_UP);
+                    totalPagamentosAnteriores = totalPagamentosAnteriores.add(valorPagamento);
+                    pagamentoScanntech.add("importe", valorPagamento);
                 }
 
                 pagamentosScanntech.add(pagamentoScanntech);
@@ -248,9 +245,6 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
      */
     private BigDecimal calculaValorComDescontoCorreto(Model venda, Model vendaScanntech) {
         BigDecimal sum = BigDecimal.ZERO;
-        BigDecimal descontoTotalSoma = BigDecimal.ZERO;
-        BigDecimal quantidadeProdutoSoma = BigDecimal.ZERO;
-        BigDecimal totalDescontoCorrigidoSoma = BigDecimal.ZERO;
 
         try {
             if (venda.containsKey("itens") && ValidatorUtils.notEmpty(venda.getListModel("itens"))) {
@@ -267,21 +261,17 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
                             .add(valorSubtotalAcrescimo)
                             .setScale(2, HALF_UP);
 
-                    // Both accumulators run across the whole sale, so each negative item subtracts
-                    // the corrected discounts of all earlier negative items as well as its own.
-                    // Example: 1.00 x 2 with 5.00 off adds 2.50, giving a line of -0.50. A later
-                    // 1.00 x 1 with 3.00 off gives 8.00/3 = 2.67, running 5.17, giving a line of
-                    // -4.17.
+                    // Each negative item subtracts its own corrected discount, as its line in
+                    // montarItensVenda does. Example: 1.00 x 2 with 5.00 off subtracts 2.50, giving
+                    // a line of -0.50. A later 1.00 x 1 with 3.00 off gives a line of -2.00.
                     if (valorUnitarioProduto.signum() < 0) {
-                        descontoTotalSoma = descontoTotalSoma.add(valorSubtotalDesconto);
-                        quantidadeProdutoSoma = quantidadeProdutoSoma.add(quantidade);
-
-                        if (quantidadeProdutoSoma.compareTo(BigDecimal.ZERO) != 0) {
-                            totalDescontoCorrigidoSoma = totalDescontoCorrigidoSoma.add(descontoTotalSoma.divide(quantidadeProdutoSoma, 2, HALF_UP));
+                        BigDecimal totalDescontoCorrigido = BigDecimal.ZERO;
+                        if (quantidade.compareTo(BigDecimal.ZERO) > 0) {
+                            totalDescontoCorrigido = valorSubtotalDesconto.divide(quantidade, 2, HALF_UP);
                         }
 
                         sum = sum.add(precoOriginal.multiply(quantidade)
-                                .subtract(totalDescontoCorrigidoSoma)
+                                .subtract(totalDescontoCorrigido)
                                 .add(valorSubtotalAcrescimo)
                                 .setScale(2, HALF_UP));
                     } else {
@@ -352,8 +342,6 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
 
     private BigDecimal calculaDescontoTotalizacao(Model venda) {
         BigDecimal sum = BigDecimal.ZERO;
-        BigDecimal descontoTotalSoma = BigDecimal.ZERO;
-        BigDecimal quantidadeProdutoSoma = BigDecimal.ZERO;
         BigDecimal totalDescontoCorrigidoSoma = BigDecimal.ZERO;
 
         if (venda.containsKey("itens") && ValidatorUtils.notEmpty(venda.getListModel("itens"))) {
@@ -374,20 +362,16 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
                         .add(valorAcrescimo)
                         .setScale(2, HALF_UP);
 
-                // Discounts of items that would go negative are pooled and divided once by their
-                // pooled quantity. Other items add their discount unchanged. Example: 1.00 x 2
-                // with 5.00 off contributes 5.00/2 = 2.50.
+                // An item that would go negative adds its discount divided by its quantity, the
+                // descuento of its line in montarItensVenda. Other items add their discount
+                // unchanged. Example: 1.00 x 2 with 5.00 off contributes 5.00/2 = 2.50.
                 if (valorUnitarioProduto.signum() < 0) {
-                    descontoTotalSoma = descontoTotalSoma.add(valorDesconto);
-                    quantidadeProdutoSoma = quantidadeProdutoSoma.add(quantidade);
+                    if (quantidade.compareTo(BigDecimal.ZERO) > 0) {
+                        totalDescontoCorrigidoSoma = totalDescontoCorrigidoSoma.add(valorDesconto.divide(quantidade, 2, HALF_UP));
+                    }
                 } else {
                     totalDescontoCorrigidoSoma = totalDescontoCorrigidoSoma.add(valorDesconto);
                 }
-            }
-
-            if (quantidadeProdutoSoma.compareTo(BigDecimal.ZERO) > 0) {
-                BigDecimal descontoCorrigido = descontoTotalSoma.divide(quantidadeProdutoSoma, 2, HALF_UP);
-                totalDescontoCorrigidoSoma = totalDescontoCorrigidoSoma.add(descontoCorrigido);
             }
         }
         return totalDescontoCorrigidoSoma;

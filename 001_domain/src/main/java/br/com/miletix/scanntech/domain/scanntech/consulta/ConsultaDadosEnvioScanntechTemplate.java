@@ -66,9 +66,10 @@ public abstract class ConsultaDadosEnvioScanntechTemplate<T> {
     protected abstract void verificarConexaoBd();
 
     /**
-     * Método usado para consultar os dados do motor de ofertas
+     * Método usado para consultar os dados do motor de ofertas. One call at a time, because the
+     * response is kept in retorno until getRetorno reads it.
      */
-    public T consultarDados() {
+    public synchronized T consultarDados() {
         // Reset first so a response from an earlier call cannot reach getRetorno if this call
         // fails early.
         limparVariaveis();

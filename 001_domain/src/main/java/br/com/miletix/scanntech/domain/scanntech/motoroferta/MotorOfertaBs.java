@@ -48,7 +48,7 @@ public class MotorOfertaBs extends BsCommons {
 		StringBuilder builder = new StringBuilder();
 		String ip = this.configuracaoMotorOferta.getString("ip");
 		String porta = this.configuracaoMotorOferta.getString("porta");		
-		if (!ip.contains("http://")) {
+		if (!ip.contains("://")) {
 			ip = "http://".concat(ip);
 		}
 		builder.append(ip);

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.springframework.stereotype.Controller;
 
@@ -46,6 +47,8 @@ public class UsuarioBs extends BusinessServicePostgres {
             }
         } catch (Exception e) {
             LOGGER.error(e.getMessage());
+        } finally {
+            IOUtils.closeQuietly(input);
         }
 
         return credenciais;

@@ -70,14 +70,18 @@ public class SocketClient
 
     /**
      * Keeps the socket open between writing and reading so the reply arrives on the same
-     * connection. It closes it afterwards.
+     * connection. It closes it afterwards, also when the send or the reply fails.
      */
     public String sendAndGetReplyMessageSynchronizedWithHeaderGivesSizeMessage(String message, Integer sizeFieldGivesSizeMessage)
     {
-        this.sendMessage(message, true);
-        String messageResponse = this.receiveMessageWithHeaderGivesSizeMessage(true, sizeFieldGivesSizeMessage);
-        this.disconnect();
-        return messageResponse;
+        try {
+            this.sendMessage(message, true);
+            return this.receiveMessageWithHeaderGivesSizeMessage(true, sizeFieldGivesSizeMessage);
+        } finally {
+            if (socket != null) {
+                this.disconnect();
+            }
+        }
     }
 
     public void sendMessage(String message)
@@ -108,7 +112,7 @@ public class SocketClient
 
     /**
      * Example: size field 4 and header "0005" give sizeMessage 5 + 4 = 9. The loop reads until the
-     * text is 10 characters long, and the returned text includes the header.
+     * text is 9 characters long, and the returned text includes the header.
      */
     private String receiveMessageWithHeaderGivesSizeMessage(Boolean keepAliveSocket, Integer sizeFieldGivesSizeMessage)
     {
@@ -135,7 +139,7 @@ public class SocketClient
             // surfaces as RecieveMessageException.
             sizeMessage = Integer.valueOf(messageResponse) + messageResponse.length();
 
-            while (messageResponse.length() <= sizeMessage)
+            while (messageResponse.length() < sizeMessage)
             {
                 char c = (char) br.read();
                 messageResponse += c;

@@ -26,6 +26,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -65,7 +66,6 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
      * start of each call.
      */
     private ListModel vendasParaAtualizar;
-    private String idLote = "";
 
     @Override
     public final void inicializarEnvio() {
@@ -92,7 +92,7 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
             atualizarDados();
         } catch (Exception e) {
             LoggerHelper.info(getClass(), "LOTE: " + String.valueOf(lote));
-            LoggerHelper.info(getClass(), "ERRO-ENVIARVENDAS GETSTACKTRACE: " + e.getStackTrace().toString());
+            LoggerHelper.info(getClass(), "ERRO-ENVIARVENDAS GETSTACKTRACE: " + Arrays.toString(e.getStackTrace()));
             LoggerHelper.info(getClass(), "ERRO-ENVIARVENDAS GETMESSAGE: " + e.getMessage());
             LoggerHelper.error(getClass(), e);
         }
@@ -262,6 +262,8 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
         parametrosScanntech.add("codigoCaixa", codigoCaixa);
         String idFilial = parametrosScanntech.getString("idLocal");
         String url = obterUrlDeEnvioVendaLote(parametrosScanntech);
+        // Each caixa's batch keeps its own lote id, because the caixas are sent in parallel.
+        String[] idLote = {""};
 
         // Verificar se os envios já foram feitos antes
         List<Model> vendasParaEnvio = vendas.parallelStream()
@@ -297,9 +299,9 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
                 // throw leaves these sales untouched.
                 if (response.getStatusCode() == HttpStatus.OK) {
                     ListModel erros = response.getBody().getListModel("errores");
-                    // idLote is kept in the field, so the generic error handler and the
-                    // skipped-sales step also use the last value stored.
-                    idLote = response.getBody().getString("idLote");
+                    // The generic error handler and the skipped-sales step also use this lote id;
+                    // with no reply they keep "".
+                    idLote[0] = response.getBody().getString("idLote");
 
                     // Processar erros
                     Set<String> numerosComErro = (erros != null && !erros.isEmpty())
@@ -317,7 +319,7 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
                             vendasParaEnvio.parallelStream()
                                     .filter(venda -> venda.getString("numero").equals(numero))
                                     .forEach(vendaComErro ->
-                                            salvarHistoricoEnvio(vendaComErro, idFilial, mensagemErro, idLote));
+                                            salvarHistoricoEnvio(vendaComErro, idFilial, mensagemErro, idLote[0]));
                         }
                     }
 
@@ -327,8 +329,8 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
                             .forEach(vendaComSucesso -> {
                                 // Sales absent from errores count as accepted: history is saved
                                 // with no error, and the sale is queued with idLote.
-                                salvarHistoricoEnvio(vendaComSucesso, idFilial, "", idLote);
-                                addVendaParaAtualizar(vendaComSucesso, codigoCaixa, idFilial, idLote);
+                                salvarHistoricoEnvio(vendaComSucesso, idFilial, "", idLote[0]);
+                                addVendaParaAtualizar(vendaComSucesso, codigoCaixa, idFilial, idLote[0]);
                             });
 
                 }
@@ -343,7 +345,7 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
                     // and none are queued.
                     Mensagens.addMsgLogErro(getClass(),
                             "Não possível enviar venda para scanntech: ".concat(Mensagens.getMensagemErro(e)));
-                    salvarHistoricoEnvio(venda, idFilial, Mensagens.getMensagemErro(e), idLote);
+                    salvarHistoricoEnvio(venda, idFilial, Mensagens.getMensagemErro(e), idLote[0]);
                 });
             }
         }
@@ -351,6 +353,6 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
         // Processar vendas que foram puladas
         vendas.parallelStream()
                 .filter(venda -> !vendasParaEnvio.contains(venda))
-                .forEach(venda -> addVendaParaAtualizar(venda, codigoCaixa, idFilial, idLote));
+                .forEach(venda -> addVendaParaAtualizar(venda, codigoCaixa, idFilial, idLote[0]));
     }
 }
