@@ -36,12 +36,6 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
     @Autowired
     private ParametroBs parametroBs;
 
-    /**
-     * Kept as a field because the lambda in calculaItem cannot reassign a local. calculaItem
-     * resets it at the start of each call, and every call on this instance shares it.
-     */
-    BigDecimal sum = BigDecimal.ZERO;
-
     BigDecimal descontoTotalSoma = BigDecimal.ZERO;
     BigDecimal quantidadeProdutoSoma = BigDecimal.ZERO;
     BigDecimal totalDescontoCorrigidoSoma = BigDecimal.ZERO;
@@ -288,28 +282,6 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
             LoggerHelper.error(getClass(), "Erro ao calcular valor com desconto", e);
             throw new RuntimeException("Erro ao calcular valor com desconto", e);
         }
-    }
-
-    /**
-     * Per item: price x quantity - discount + surcharge, each rounded as in the other
-     * calculations, with no correction for negative lines.
-     */
-    private BigDecimal calculaItem(Model venda, Model vendaScanntech) {
-        sum = BigDecimal.ZERO;
-
-        if (venda.containsKey("itens") && ValidatorUtils.notEmpty(venda.getListModel("itens"))) {
-            ListModel itens = venda.getListModel("itens");
-            itens.forEach(item -> {
-                BigDecimal valorDesconto = item.getBigDecimal("valorSubtotalDesconto").setScale(2, HALF_UP);
-                BigDecimal precoOriginal = item.getBigDecimal("precoOriginal").setScale(2, HALF_UP);
-                BigDecimal quantidade = new BigDecimal(1);
-                sum = sum.add(item.getBigDecimal("precoOriginal").setScale(2, HALF_UP)
-                        .multiply(item.getBigDecimal("quantidade").setScale(3, HALF_UP))
-                        .subtract(item.getBigDecimal("valorSubtotalDesconto").setScale(2, HALF_UP))
-                        .add(item.getBigDecimal("valorSubtotalAcrescimo").setScale(2, HALF_UP)).setScale(2, HALF_UP));
-            });
-        }
-        return sum;
     }
 
     private void montarCabecalhoVenda(Model venda, Model vendaScanntech, BigDecimal total) {

@@ -40,7 +40,6 @@ public class UsuarioBs extends BusinessServicePostgres {
                 setValuePropriedade(credenciais, prop, "config.usuario", "config.senha");
                 AssertModel.camposObrigatorios(credenciais, "config.usuario", "config.senha");
                 credenciais.put("config.inicial", false);
-                input.close();
             } else {
                 boolean salvouUsuario = salvarConfiguracaoInicial();
                 credenciais.put("config.inicial", salvouUsuario);
