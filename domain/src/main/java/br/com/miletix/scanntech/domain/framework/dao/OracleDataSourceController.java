@@ -74,7 +74,7 @@ public final class OracleDataSourceController {
 			} else {
 				msgErro = String.format(msgErro, pe.getLocalizedMessage());
 			}
-			clouseDataSourceIfErro(ds);
+			closeDataSourceIfErro(ds);
 			throw new DataSourceControllerException(msgErro);
 		} catch (Exception e) {
 			LOGGER.info(e.getMessage());
@@ -82,7 +82,7 @@ public final class OracleDataSourceController {
 		}
 	}
 
-	private static void clouseDataSourceIfErro(HikariDataSource ds) {
+	private static void closeDataSourceIfErro(HikariDataSource ds) {
 		if (ds != null) {
 			ds.close();
 		}

@@ -176,7 +176,7 @@ public class Keys {
      */
     public static final String ERROR_LOTE = "errores";
     public static final String ERRO_LOTE_ITEM = "error";
-    public static final String ERRO_LOTE_ITEM_MENSSAGE = "message";
+    public static final String ERRO_LOTE_ITEM_MESSAGE = "message";
 
     public static final String FORNECEDOR = "fornecedor";
     public static final String FECHA = "fecha";
@@ -257,11 +257,7 @@ public class Keys {
     public static final String PARAMETRO_RETORNO = "parametroRetorno";
     public static final String PARAMETRO_COMPARACAO = "parametroComparacao";
     public static final String PRODUTO = "produto";
-    /**
-     * The value is "precoFixo", which does not match the spelling of the constant name. Consumers
-     * match on the value.
-     */
-    public static final String PREXO_FIXO = "precoFixo";
+    public static final String PRECO_FIXO = "precoFixo";
     public static final String PRECIO = "precio";
     public static final String PONTO = ".";
     public static final String PERCENTUAL_DESCONTO = "percentualDesconto";

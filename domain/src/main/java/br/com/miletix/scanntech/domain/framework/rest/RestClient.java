@@ -215,7 +215,7 @@ public abstract class RestClient {
                 throw new PCFException(ModelError.GENERAL, "Cliente REST " + getServiceName() + " configurado com parâmetros inválidos");
             }
             SocketClient sc = new SocketClient();
-            sc.checkConnectioOnline(getServerHost(), getPort());
+            sc.checkConnectionOnline(getServerHost(), getPort());
         } catch (PCFException e) {
             // Rethrown as is, so the configuration message is not replaced by the generic one
             // below.

@@ -105,7 +105,7 @@ public final class GsonUtils {
 	/**
 	 * Uses the platform default charset. fileToModel reads with the same default.
 	 */
-	public static void saveFileToJason(Model model, String fileName) {
+	public static void saveFileToJson(Model model, String fileName) {
 		try (FileOutputStream outputStream = new FileOutputStream(fileName)) {
 			String s = toJson(model);
 			byte[] strToBytes = s.getBytes();

@@ -45,7 +45,7 @@ public final class RestUtils {
 
     private static RestTemplate getTemplate() {
         if (restTemplate == null) {
-            HttpComponentsClientHttpRequestFactory factory = createHttpComponentsClienFactory();
+            HttpComponentsClientHttpRequestFactory factory = createHttpComponentsClientFactory();
             restTemplate = new RestTemplate(factory);
         }
 
@@ -57,12 +57,12 @@ public final class RestUtils {
      * shared template for later calls.
      */
     private static RestTemplate getTemplate(ResponseErrorHandler handler) {
-        RestTemplate template = new RestTemplate(createHttpComponentsClienFactory());
+        RestTemplate template = new RestTemplate(createHttpComponentsClientFactory());
         template.setErrorHandler(handler);
         return template;
     }
 
-    private static HttpComponentsClientHttpRequestFactory createHttpComponentsClienFactory() {
+    private static HttpComponentsClientHttpRequestFactory createHttpComponentsClientFactory() {
         if (httpRequestFactory == null) {
             httpRequestFactory = new HttpComponentsClientHttpRequestFactory();
             // Both timeouts are in milliseconds: 300_000 is five minutes to connect and five

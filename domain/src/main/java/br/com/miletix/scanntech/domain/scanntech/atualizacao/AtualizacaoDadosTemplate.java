@@ -44,7 +44,7 @@ public abstract class AtualizacaoDadosTemplate {
 
 			// The endpoint is appended with no separator. The configured URL must end with "/" for
 			// the endpoints, which have no leading slash.
-			String url = motorOfertaBs.obterConfiguracaoMotoOferta().getUrlMotorOferta().concat(getEndPoint());
+			String url = motorOfertaBs.obterConfiguracaoMotorOferta().getUrlMotorOferta().concat(getEndPoint());
 
 			RestUtils.postListModel(url, params);
 

@@ -28,7 +28,7 @@ import org.springframework.stereotype.Service;
 @Qualifier("vendaScanntechBuilder")
 public class VendaScanntechBuilder implements Builder<ListModel, Model> {
 
-    private static final String NOVECENTOS_E_OITENTA_E_SEIS = "986";
+    private static final String CODIGO_MOEDA_REAL = "986";
 
     @Autowired
     @Qualifier("historicoVendaEnviadaScanntech")
@@ -301,7 +301,7 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
         // Taken from the sale-level field as is, without rounding.
         vendaScanntech.add("recargoTotal", venda.getBigDecimal("valorSubtotalAcrescimo"));
 
-        vendaScanntech.add("codigoMoneda", NOVECENTOS_E_OITENTA_E_SEIS);
+        vendaScanntech.add("codigoMoneda", CODIGO_MOEDA_REAL);
         vendaScanntech.add("cotizacion", 1D);
 
         vendaScanntech.add("total", total.setScale(2, HALF_UP));

@@ -28,7 +28,7 @@ public class CaixaBs {
         Model retorno = Models.newModel();
         Mensagens.addMsgLogInfo(getClass(), "Buscando a lista de caixas");
         // concat adds no separator, so the configured engine URL must already end with "/".
-        String url = motorOfertaBs.obterConfiguracaoMotoOferta().getUrlMotorOferta().concat("caixa/listarCaixasScanntech");
+        String url = motorOfertaBs.obterConfiguracaoMotorOferta().getUrlMotorOferta().concat("caixa/listarCaixasScanntech");
 
         try {
             // Sent with no request body.

@@ -76,7 +76,7 @@ public abstract class ConsultaDadosEnvioScanntechTemplate<T> {
         verificarConexaoBd();
         Mensagens.addMsgLogInfo(getClass(), getMensagemIniciouConsulta());
         // The endpoint is appended as is, with no separator added.
-        String url = motorOfertaBs.obterConfiguracaoMotoOferta().getUrlMotorOferta().concat(getEndPointConsulta());
+        String url = motorOfertaBs.obterConfiguracaoMotorOferta().getUrlMotorOferta().concat(getEndPointConsulta());
         try {
             retorno = RestUtils.post(url, getParametroConsulta());
             Mensagens.addMsgLogInfo(getClass(), getMensagemFinalizouConsulta());

@@ -75,7 +75,7 @@ public class EnvioOfertaScanntech implements Envio {
         Mensagens.addMsgLogInfo(getClass(), "Enviou ofertas scanntech para o motor de oferta");
         // The configured base URL is joined with no separator, so it must end with "/". For
         // example, "X/" becomes "X/oferta/inserirOfertasDeTerceiros".
-        String url = motorOfertaBs.obterConfiguracaoMotoOferta().getUrlMotorOferta().concat("oferta/inserirOfertasDeTerceiros");
+        String url = motorOfertaBs.obterConfiguracaoMotorOferta().getUrlMotorOferta().concat("oferta/inserirOfertasDeTerceiros");
 
         // A failure in the post or in saving the histories is rethrown as PCFException carrying
         // the original message.

@@ -62,7 +62,7 @@ public class HistoricoEnvioScanntechBs extends BsCommons {
 	}
 	
 	public Model obterHistoricoEnvioPorStatus(Model status) {
-		ListModel result = this.list(this.getNomeArquivoObterDadosPorSatus(), status);
+		ListModel result = this.list(this.getNomeArquivoObterDadosPorStatus(), status);
 		return ModelUtils.criarModelRetornoSucessoComListModel(result);
 	}
 
@@ -91,7 +91,7 @@ public class HistoricoEnvioScanntechBs extends BsCommons {
 		return CONSULTAR_HISTORICOS_ENVIO_SQL;
 	}
 
-	private String getNomeArquivoObterDadosPorSatus() {
+	private String getNomeArquivoObterDadosPorStatus() {
 		return  CONSULTAR_HISTORICO_ENVIO_POR_STATUS;
 	}
 

@@ -21,7 +21,7 @@ public class HistoricoOfertaProcessadaBs extends BsCommons {
 	private static final String CONSULTAR_HISTORICOS_OFERTAS_PROCESSADAS_STATUS = "consultar-historicos-ofertas-processadas-status.sql";
 
 	@Autowired
-	EnvioOfertaScanntech atualizacao;
+	EnvioOfertaScanntech envioOfertaScanntech;
 	
 	/**
 	 * Each entry is reshaped and saved in list order. Nothing here catches failures, so an
@@ -82,7 +82,7 @@ public class HistoricoOfertaProcessadaBs extends BsCommons {
 		oferta.add("reenvioOfertaComErro", true);
 		ofertas.add(oferta);
 		try {
-			return atualizacao.enviarPromocoesParaMotorDeOferta(ofertas);
+			return envioOfertaScanntech.enviarPromocoesParaMotorDeOferta(ofertas);
 		} catch (Exception e) {
 			String msgErro = Mensagens.getMensagemErro(e);
 			Mensagens.addMsgLogErro(this.getClass(), msgErro);

@@ -16,7 +16,7 @@ public class MotorOfertaBs extends BsCommons {
 	private static final String OBTER_CONFIGURACAO_MOTOR_OFERTA = "obter-configuracao-motor-oferta.sql";
 	private static final String UPSET_CONFIGURACAO_MOTOR_OFERTA_SCANNTECH_SQL = "upset-configuracao-motor-oferta.sql";
 	/**
-	 * Stays null until obterConfiguracaoMotoOferta runs, so getUrlMotorOferta must be called after
+	 * Stays null until obterConfiguracaoMotorOferta runs, so getUrlMotorOferta must be called after
 	 * it.
 	 */
 	private Model configuracaoMotorOferta;
@@ -34,9 +34,9 @@ public class MotorOfertaBs extends BsCommons {
 
 	/**
 	 * Reloads on every call and returns this for chaining, as in
-	 * obterConfiguracaoMotoOferta().getUrlMotorOferta().
+	 * obterConfiguracaoMotorOferta().getUrlMotorOferta().
 	 */
-	public MotorOfertaBs obterConfiguracaoMotoOferta() {
+	public MotorOfertaBs obterConfiguracaoMotorOferta() {
 		this.configuracaoMotorOferta = this.obterModelDeDados();
 		return this;
 	}

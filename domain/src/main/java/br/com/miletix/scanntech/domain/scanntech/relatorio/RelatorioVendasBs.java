@@ -37,7 +37,7 @@ public class RelatorioVendasBs {
         Model retorno = Models.newModel();
         Mensagens.addMsgLogInfo(getClass(), "Gerando relatório de vendas com promoções da scanntech");
 
-        String url = motorOfertaBs.obterConfiguracaoMotoOferta().getUrlMotorOferta().concat("venda")
+        String url = motorOfertaBs.obterConfiguracaoMotorOferta().getUrlMotorOferta().concat("venda")
                 .concat("/").concat("relatorioVendasComPromocao");
 
         try {

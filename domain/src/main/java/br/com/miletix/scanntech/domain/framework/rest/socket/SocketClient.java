@@ -8,7 +8,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 
 /**
- * Plain TCP client that writes strings and reads length-prefixed replies. checkConnectioOnline
+ * Plain TCP client that writes strings and reads length-prefixed replies. checkConnectionOnline
  * ignores host/port and uses its own arguments and socket.
  */
 public class SocketClient
@@ -136,7 +136,7 @@ public class SocketClient
                 messageResponse += c;
             }
             // The header characters must parse as a decimal integer; otherwise the failure
-            // surfaces as RecieveMessageException.
+            // surfaces as ReceiveMessageException.
             sizeMessage = Integer.valueOf(messageResponse) + messageResponse.length();
 
             while (messageResponse.length() < sizeMessage)
@@ -150,7 +150,7 @@ public class SocketClient
             }               
         } catch (Exception e)
         {
-            throw new RecieveMessageException();
+            throw new ReceiveMessageException();
         }
 
         return messageResponse;
@@ -207,10 +207,10 @@ public class SocketClient
         }
     }
 
-    public class RecieveMessageException extends SocketClientException
+    public class ReceiveMessageException extends SocketClientException
     {
 
-        public RecieveMessageException()
+        public ReceiveMessageException()
         {
             super("Não foi possível receber a menssagem via socket no servidor!");
         }
@@ -229,7 +229,7 @@ public class SocketClient
      * Waits at most 500 ms to connect. Failure throws UnknownHostException instead of returning
      * false, so a normal return is always true.
      */
-    public boolean checkConnectioOnline(String ipAddress, int portAddress) {
+    public boolean checkConnectionOnline(String ipAddress, int portAddress) {
         if (ipAddress == null || portAddress == 0) {
             throw new IllegalArgumentException("IP e Porta são obrigatórios para verificar conexão");
         }

@@ -39,9 +39,9 @@ public abstract class AbstractConsultaVenda extends ConsultaDadosEnvioScanntechT
     /**
      * Overload taking the date as text. It sets only "dataVenda", with no branch or resend flag.
      */
-    public Model getParametroConsulta(String dataConsuta) {
+    public Model getParametroConsulta(String dataConsulta) {
         Model param = Models.newModel();
-        param.add("dataVenda", dataConsuta);
+        param.add("dataVenda", dataConsulta);
         return param;
     }
 
