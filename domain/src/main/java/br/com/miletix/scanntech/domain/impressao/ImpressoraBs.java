@@ -31,7 +31,7 @@ public class ImpressoraBs {
 	 * @return o arquivo gerado
 	 */
 	public File gerarRelatorioDeTeste(Model dadosImpressao) {
-		return imprimir(dadosImpressao, "relatorioteste.jasper");
+		return imprimir(dadosImpressao, ImpressoraUtils.ARQUIVO_TESTE);
 	}
 
 	/**
@@ -42,9 +42,7 @@ public class ImpressoraBs {
 	 * @return o arquivo gerado
 	 */
 	public File gerarRelatorioVendasScanntech(Model dadosImpressao, String... nomeDasListasImpressao) {
-		// This file name matches ImpressoraUtils.ARQUIVO_VENDA_SCANNTECH, so a rename must change
-		// both.
-		return imprimir(dadosImpressao, "relatoriovendasscanntech.jasper", nomeDasListasImpressao);
+		return imprimir(dadosImpressao, ImpressoraUtils.ARQUIVO_VENDA_SCANNTECH, nomeDasListasImpressao);
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class FreemarkerTemplate {
 		writer.flush();
 		writer.close();
 
-		String retorno = writer.toString();
-		return retorno;
+		return writer.toString();
 	}
 
 	/**
@@ -112,8 +111,7 @@ public class FreemarkerTemplate {
 		builder.append("\"");
 		builder.append(file);
 		builder.append("\"");
-		String msgLog = builder.toString();
-		LOGGER.error(msgLog);
+		LOGGER.error(builder.toString());
 		throw new FreemarkerException(e);
 	}
 }

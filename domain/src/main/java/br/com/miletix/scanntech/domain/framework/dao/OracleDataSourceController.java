@@ -28,8 +28,6 @@ public final class OracleDataSourceController {
 
 	private static DataSource getDataSource(Model conf) {
 
-		DataSource ds = null;
-
 		// A null or empty conf is rejected with DataSourceControllerException.
 		if (conf != null && !conf.isEmpty()) {
 
@@ -39,7 +37,7 @@ public final class OracleDataSourceController {
 			// Times are in milliseconds: 50 s to obtain a connection, idle connections dropped
 			// after 30 s, and every connection retired after 40 s. With minimumIdle 0 the pool can
 			// shrink to nothing.
-			hikariConfig.setConnectionTimeout(Long.valueOf(50000));
+			hikariConfig.setConnectionTimeout(50000);
 			hikariConfig.setIdleTimeout(30000);
 			hikariConfig.setMinimumIdle(0);
 			hikariConfig.setMaximumPoolSize(10);
@@ -51,8 +49,7 @@ public final class OracleDataSourceController {
 			// numbers rendered as text use a dot.
 			hikariConfig.setConnectionInitSql("ALTER SESSION SET NLS_NUMERIC_CHARACTERS = '. '");
 
-			ds = getHikariDataSource(hikariConfig);
-			return ds;
+			return getHikariDataSource(hikariConfig);
 		} else {
 			throw new DataSourceControllerException("Configuração do banco de dados não encontrada.");
 		}

@@ -79,7 +79,7 @@ public class ScanntechFlyway implements ApplicationListener<ScanntechFlywayEvent
 			setMigrated(false);
 			// The original exception is logged above, and the rethrown one carries only this fixed
 			// message.
-			throw new org.flywaydb.core.api.FlywayException("Erro ao relizar a atualização do banco de dados!");
+			throw new FlywayException("Erro ao relizar a atualização do banco de dados!");
 		}
 
 	}

@@ -98,8 +98,7 @@ public class Ireport {
 	private InputStream modelToInputStream(Model m) {
 		try {
 			String source = GsonUtils.toJson(m);
-			InputStream in = IOUtils.toInputStream(source, "UTF-8");
-			return in;
+			return IOUtils.toInputStream(source, "UTF-8");
 		} catch (Exception e) {
 			throw new PCFException(ModelError.GENERAL,  "Erro ao converter Model em InputStream");
 		}
@@ -107,8 +106,7 @@ public class Ireport {
 
 	public byte[] getByte() {
 		try {
-			byte[] output = JasperExportManager.exportReportToPdf(jasperPrint);
-			return output;
+			return JasperExportManager.exportReportToPdf(jasperPrint);
 		} catch (Exception e) {
 			throw new PCFException(ModelError.GENERAL,  "Erro ao pegar array de bytes do relatório");
 		}

@@ -157,9 +157,7 @@ public final class RestUtils {
             if (headers != null) {
                 headers.forEach((k,v) -> {
                     if (v instanceof String) {
-                        if (v != null) {
-                            httpHeaders.set(k, (String) v);
-                        }
+                        httpHeaders.set(k, (String) v);
                     }
                 });
             }
@@ -168,8 +166,7 @@ public final class RestUtils {
 
             // Under RestUtilsExceptionHandler, a 4xx other than 401, 407 or 408 does not throw and
             // comes back here with its status and body.
-            ResponseEntity<Model> response = restTemplate.exchange(getURLBase(url), method, httpEntity, Model.class);
-            return response;
+            return restTemplate.exchange(getURLBase(url), method, httpEntity, Model.class);
         } catch (HttpStatusCodeException e) {
 			LoggerHelper.error(RestUtils.class, "Erro de status HTTP: " + e.getStatusCode() + " - " + e.getResponseBodyAsString());
 			throw new PCFException(ModelError.GENERAL, "Erro HTTP: " + e.getResponseBodyAsString());
@@ -196,9 +193,7 @@ public final class RestUtils {
                     String key = entry.getKey();
                     Object value = entry.getValue();
                     if (value instanceof String) {
-                        if (value != null) {
-                            httpHeaders.set(key, (String) value);
-                        }
+                        httpHeaders.set(key, (String) value);
                     }
                 }
             }

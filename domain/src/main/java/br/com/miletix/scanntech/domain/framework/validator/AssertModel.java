@@ -127,7 +127,7 @@ public class AssertModel extends Assert {
                 keysValueNull.append(key).append(",");
             }
         }
-        Assert.isTrue(isInteger && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo Inteiro");
+        Assert.isTrue(isInteger && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo Inteiro");
     }
 
     /**
@@ -153,7 +153,7 @@ public class AssertModel extends Assert {
                 }
             }
         }
-        Assert.isTrue(isDouble && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo Double");
+        Assert.isTrue(isDouble && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo Double");
     }
 
     public static void validatePositiveDouble(Map<String, Object> map, String... keys) {
@@ -173,7 +173,7 @@ public class AssertModel extends Assert {
                 keysValueNull.append(key).append(",");
             }
         }
-        Assert.isTrue(isDouble && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo Double");
+        Assert.isTrue(isDouble && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo Double");
     }
 
     /**
@@ -198,7 +198,7 @@ public class AssertModel extends Assert {
                 }
             }
         }
-        Assert.isTrue(isBigDecimal && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo BigDecimal");
+        Assert.isTrue(isBigDecimal && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo BigDecimal");
     }
 
     public static void validatePositiveBigDecimal(Map<String, Object> map, String... keys) {
@@ -218,7 +218,7 @@ public class AssertModel extends Assert {
                 keysValueNull.append(key).append(",");
             }
         }
-        Assert.isTrue(isBigDecimal && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo BigDecimal");
+        Assert.isTrue(isBigDecimal && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo BigDecimal");
     }
 
     /**
@@ -288,7 +288,7 @@ public class AssertModel extends Assert {
                 }
             }
         }
-        Assert.isTrue(isBoolean && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo Boolean");
+        Assert.isTrue(isBoolean && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo Boolean");
     }
 
     public static void validatePositiveBoolean(Map<String, Object> map, String... keys) {
@@ -308,7 +308,7 @@ public class AssertModel extends Assert {
                 keysValueNull.append(key).append(",");
             }
         }
-        Assert.isTrue(isBoolean && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo Boolean");
+        Assert.isTrue(isBoolean && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo Boolean");
     }
 
     public static void validateString(Map<String, Object> map, String... keys) {
@@ -330,7 +330,7 @@ public class AssertModel extends Assert {
                 }
             }
         }
-        Assert.isTrue(isString && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo String");
+        Assert.isTrue(isString && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo String");
     }
 
     public static void validatePositiveString(Map<String, Object> map, String... keys) {
@@ -350,7 +350,7 @@ public class AssertModel extends Assert {
                 keysValueNull.append(key).append(",");
             }
         }
-        Assert.isTrue(isString && keysValueNull.length() == 0, "O(s) parametro(s) " + keysValueNull.toString() + " deve(m) ser do tipo String");
+        Assert.isTrue(isString && keysValueNull.length() == 0, OS_PARAMETROS + keysValueNull.toString() + " deve(m) ser do tipo String");
     }
 
     /**

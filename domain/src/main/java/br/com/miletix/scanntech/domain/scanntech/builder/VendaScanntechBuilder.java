@@ -351,9 +351,8 @@ public class VendaScanntechBuilder implements Builder<ListModel, Model> {
 
     private String getNumeroCupom(Model venda) {
         if (venda.getBoolean("vendaCancelada")) {
-            // " - ".trim() is "-", so a cancelled sale's number is prefixed with a minus sign,
-            // e.g. "123" becomes "-123".
-            return " - ".trim().concat(venda.getString("numeroCupomNfce")).trim();
+            // A cancelled sale's number is prefixed with a minus sign, e.g. "123" becomes "-123".
+            return "-".concat(venda.getString("numeroCupomNfce")).trim();
         }
         return venda.getString("numeroCupomNfce");
     }

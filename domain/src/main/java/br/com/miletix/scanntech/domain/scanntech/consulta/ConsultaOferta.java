@@ -10,8 +10,6 @@ import br.com.miletix.scanntech.domain.scanntech.parametro.ParametroBs;
 import br.com.miletix.scanntech.shared.server.Model;
 import br.com.miletix.scanntech.shared.server.Models;
 
-import java.util.Map;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.http.ResponseEntity;
@@ -56,7 +54,7 @@ public class ConsultaOferta implements Consulta<Model> {
             ResponseEntity<Model> responseEntity = RestUtils.getWithBasicAuthorization(urlConsultaPromocoes, usuario, senha);
             // The body's entries are merged first. "idFilial" is put afterwards, so it overrides
             // any body key with that name.
-            scanntech.putAll((Map) responseEntity.getBody());
+            scanntech.putAll(responseEntity.getBody());
             scanntech.put("idFilial", idFilial);
         } catch (Exception e) {
             throw new PCFException(ModelError.GENERAL, "Não foi possível consultar as ofertas scanntech: ".concat(Mensagens.getMensagemErro(e)));

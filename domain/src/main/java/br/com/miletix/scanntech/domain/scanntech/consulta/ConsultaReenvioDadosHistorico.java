@@ -66,10 +66,10 @@ public class ConsultaReenvioDadosHistorico {
         ListModel vendasPorCaixa = vendaScanntechBuilder.montarDados(dados);
         if (ValidatorUtils.notEmpty(vendasPorCaixa)) {
             // Only the first checkout and its first sale are returned; any others are dropped.
-            Model caixa = (Model) vendasPorCaixa.get(0);
+            Model caixa = vendasPorCaixa.get(0);
             ListModel vendas = caixa.getListModel("vendas");
             if (ValidatorUtils.notEmpty(vendas)) {
-                return (Model) vendas.get(0);
+                return vendas.get(0);
             }
 
         }
@@ -89,7 +89,7 @@ public class ConsultaReenvioDadosHistorico {
         if (ValidatorUtils.notEmpty(dados)) {
             ListModel movimentos = fechamentoDiarioScanntechBuilder.montarDados(dados);
             if (ValidatorUtils.notEmpty(movimentos)) {
-                return (Model) movimentos.get(0);
+                return movimentos.get(0);
             }
         }
         return null;

@@ -10,7 +10,6 @@ import br.com.miletix.scanntech.domain.impressao.ImpressoraUtils;
 import br.com.miletix.scanntech.domain.scanntech.motoroferta.MotorOfertaBs;
 import br.com.miletix.scanntech.shared.server.ListModel;
 import br.com.miletix.scanntech.shared.server.Model;
-import br.com.miletix.scanntech.shared.server.Models;
 import br.com.miletix.scanntech.shared.session.SessionController;
 
 import java.io.File;
@@ -34,15 +33,13 @@ public class RelatorioVendasBs {
     private SessionController session;
 
     public Model relatorioVendasComPromocao(Model params) {
-        Model retorno = Models.newModel();
         Mensagens.addMsgLogInfo(getClass(), "Gerando relatório de vendas com promoções da scanntech");
 
         String url = motorOfertaBs.obterConfiguracaoMotorOferta().getUrlMotorOferta().concat("venda")
                 .concat("/").concat("relatorioVendasComPromocao");
 
         try {
-            retorno = RestUtils.post(url, params);
-            return retorno;
+            return RestUtils.post(url, params);
         } catch (Exception e) {
             throw new PCFException(ModelError.GENERAL, "Não foi possível gerar o relatório de vendas com promoções da scanntech: "
                     .concat(Mensagens.getMensagemErro(e)));

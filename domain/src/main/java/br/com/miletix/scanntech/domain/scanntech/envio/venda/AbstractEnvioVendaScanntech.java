@@ -176,8 +176,8 @@ public abstract class AbstractEnvioVendaScanntech implements Envio {
     private synchronized void addVendaParaAtualizar(Model venda, String codigoCaixa, String idFilial, String idLote) {
         Model vendaParaAtualizar = Models.newModel();
         vendaParaAtualizar.add("codigoCaixa", codigoCaixa);
-        // " - ".trim() is "-", so this strips every hyphen, e.g. "123-45" becomes "12345".
-        vendaParaAtualizar.add("numeroCupomNfce", venda.getString("numero").replaceAll(" - ".trim(), ""));
+        // Strips every hyphen, e.g. "123-45" becomes "12345".
+        vendaParaAtualizar.add("numeroCupomNfce", venda.getString("numero").replaceAll("-", ""));
         vendaParaAtualizar.add("vendaCancelada", venda.getBoolean("cancelacion"));
         vendaParaAtualizar.add("codigoFilial", idFilial);
         // The field fecha is parsed and then rewritten in the DD_MM_YY pattern.
