@@ -37,7 +37,8 @@ public class HistoricoOfertaProcessadaBs extends BsCommons {
 	/**
 	 * Flattens one processed entry into the fields the upsert uses. "ofertaTerceiros" is stored
 	 * whole as JSON, and its "idFilial" and "codigoOfertaTerceiros" are also copied out as
-	 * separate fields. A missing "ofertaTerceiros" throws NullPointerException at line 46.
+	 * separate fields. A missing "ofertaTerceiros" throws NullPointerException when "idFilial" is
+	 * read from it.
 	 */
 	private Model montarModelHistorico(Model historico) {
 		Model param = Models.newModel();
@@ -73,7 +74,7 @@ public class HistoricoOfertaProcessadaBs extends BsCommons {
 
 	/**
 	 * "ofertas" holds a single offer as JSON. It is flagged as a resend and sent as a one-element
-	 * list. Send errors come back as an error model, but a parse failure at line 63 happens before
+	 * list. Send errors come back as an error model, but a parse failure of "ofertas" happens before
 	 * the try and is thrown.
 	 */
 	public Model reenviarOfertaComErro(Model param) {

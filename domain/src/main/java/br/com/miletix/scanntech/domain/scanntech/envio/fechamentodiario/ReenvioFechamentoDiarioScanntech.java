@@ -26,7 +26,6 @@ public class ReenvioFechamentoDiarioScanntech extends AbstractEnvioFechamentoDia
         // Each entry of "retorno" is one resend request. It is processed as its own batch, with
         // its own update list.
         Model fechamentosDiario = consultaSolicitacaoReenvioFechamentoDiario.inicializarConsulta();
-        getGson();
 
         ListModel lotesReenvio = fechamentosDiario.getListModel("retorno");
         // An error inside enviarFechamentos stops the remaining lotes. inicializarEnvio only logs
