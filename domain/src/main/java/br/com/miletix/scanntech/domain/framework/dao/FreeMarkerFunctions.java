@@ -134,10 +134,10 @@ public class FreeMarkerFunctions {
 			if (objects instanceof SimpleSequence) {
 				SimpleSequence ss = (SimpleSequence) objects;
 				@SuppressWarnings("unchecked")
-				List<String> ltr = ss.toList();
+				List<String> elementos = ss.toList();
 				// Matching is by the value's string form against the list elements, so a null
 				// value is never found.
-				if (object != null && ltr.contains(object.toString())) {
+				if (object != null && elementos.contains(object.toString())) {
 					return true;
 				}
 				return false;
